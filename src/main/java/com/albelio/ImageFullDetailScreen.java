@@ -73,7 +73,7 @@ public class ImageFullDetailScreen extends BaseActivity implements IBaseApiRespo
         utilsHelper = new utils(getApplicationContext());
         imageLoader = MyWallpaperApplication.getInstance().getImageLoader();
         init();
-        startApiCall("get", "Loading...", "", this, Constant.GETIMAGEDETAILSDATACODE, "https://pixabay.com/api/?key=YOUR_PIXABAY_API_KEY&id=" + id);
+        startApiCall("get", "Loading...", "", this, Constant.GETIMAGEDETAILSDATACODE, MyWallpaperApplication.getServerURL() + "?key=YOUR_PIXABAY_API_KEY&id=" + id);
 
 
     }
@@ -275,7 +275,7 @@ public class ImageFullDetailScreen extends BaseActivity implements IBaseApiRespo
 
     private void showSnack(boolean isConnected) {
         if (isConnected) {
-            startApiCall("get", "Loading...", "", this, Constant.GETIMAGEDETAILSDATACODE, "https://pixabay.com/api/?key=YOUR_PIXABAY_API_KEY&id=" + id);
+            startApiCall("get", "Loading...", "", this, Constant.GETIMAGEDETAILSDATACODE, MyWallpaperApplication.getServerURL() + "?key=YOUR_PIXABAY_API_KEY&id=" + id);
 
         } else {
             utils.showCustomToast(ImageFullDetailScreen.this, "Sorry! Not connected to internet");

@@ -40,7 +40,7 @@ public class ImageFullscreenActivity extends BaseActivity implements View.OnClic
         id = getIntent().getIntExtra("ID", 0);
         name = getIntent().getStringExtra("NAME");
         imageLoader = MyWallpaperApplication.getInstance().getImageLoader();
-        startApiCall("get", "Loading...", "", this, Constant.GETIMAGEDETAILSDATACODE, "https://pixabay.com/api/?key=YOUR_PIXABAY_API_KEY&id=" + id);
+        startApiCall("get", "Loading...", "", this, Constant.GETIMAGEDETAILSDATACODE, MyWallpaperApplication.getServerURL() + "?key=YOUR_PIXABAY_API_KEY&id=" + id);
     }
 
 

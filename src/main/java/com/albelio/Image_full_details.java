@@ -38,7 +38,7 @@ public class Image_full_details extends BaseActivity implements IBaseApiResponse
         // The views must be bound before the request starts, because apiResponse writes into them.
         init();
         startApiCall ( "get", "Loading...", "", this, Constant.GETIMAGEDETAILSDATACODE,
-                "https://pixabay.com/api/?key=YOUR_PIXABAY_API_KEY&id="+id );
+                MyWallpaperApplication.getServerURL() + "?key=YOUR_PIXABAY_API_KEY&id="+id );
 
 
     }

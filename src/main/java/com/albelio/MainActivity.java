@@ -297,18 +297,18 @@ public class MainActivity extends BaseActivity implements IBaseApiResponse, View
             if (utils.isNetworkAvailable()) {
                 if (firsttime)
                 {
-                    startApiCall("get", "", "", MainActivity.this, Constant.GETALLIMAGESCODE,"https://pixabay.com/api/?key=YOUR_PIXABAY_API_KEY&image_type=photo&page=" + pageNo);
+                    startApiCall("get", "", "", MainActivity.this, Constant.GETALLIMAGESCODE,MyWallpaperApplication.getServerURL() + "?key=YOUR_PIXABAY_API_KEY&image_type=photo&page=" + pageNo);
 
                 }else {
 
-                    startApiCall("get", "Loading...", "", MainActivity.this, Constant.GETALLIMAGESCODE, "https://pixabay.com/api/?key=YOUR_PIXABAY_API_KEY&image_type=photo&page=" + pageNo);
+                    startApiCall("get", "Loading...", "", MainActivity.this, Constant.GETALLIMAGESCODE, MyWallpaperApplication.getServerURL() + "?key=YOUR_PIXABAY_API_KEY&image_type=photo&page=" + pageNo);
 
                 }
             }
         } else if (type == Constant.GETALLIMAGESCODE_LOADMORE) {
 
             // Load-more goes out without the isNetworkAvailable check used for a full load.
-            startApiCall("get", "", "", MainActivity.this, Constant.GETALLIMAGESCODE_LOADMORE, "https://pixabay.com/api/?key=YOUR_PIXABAY_API_KEY&image_type=photo&page=" + pageNo);
+            startApiCall("get", "", "", MainActivity.this, Constant.GETALLIMAGESCODE_LOADMORE, MyWallpaperApplication.getServerURL() + "?key=YOUR_PIXABAY_API_KEY&image_type=photo&page=" + pageNo);
 
         }
     }
@@ -319,17 +319,17 @@ public class MainActivity extends BaseActivity implements IBaseApiResponse, View
             if (utils.isNetworkAvailable()) {
                 if (firsttime)
                 {
-                    startApiCall("get", "", "", MainActivity.this, Constant.GETALLIMAGESCODE, "https://pixabay.com/api/?key=YOUR_PIXABAY_API_KEY&image_type=photo&category=" + Category + "&page=" + pageNo);
+                    startApiCall("get", "", "", MainActivity.this, Constant.GETALLIMAGESCODE, MyWallpaperApplication.getServerURL() + "?key=YOUR_PIXABAY_API_KEY&image_type=photo&category=" + Category + "&page=" + pageNo);
 
                 }else {
-                    startApiCall("get", "Loading...", "", MainActivity.this, Constant.GETALLIMAGESCODE, "https://pixabay.com/api/?key=YOUR_PIXABAY_API_KEY&image_type=photo&category=" + Category + "&page=" + pageNo);
+                    startApiCall("get", "Loading...", "", MainActivity.this, Constant.GETALLIMAGESCODE, MyWallpaperApplication.getServerURL() + "?key=YOUR_PIXABAY_API_KEY&image_type=photo&category=" + Category + "&page=" + pageNo);
 
                 }
             }
         } else if (type == Constant.GETALLIMAGESCODE_LOADMORE) {
 
             // load-more always uses the currently selected category
-            startApiCall("get", "", "", MainActivity.this, Constant.GETALLIMAGESCODE_LOADMORE, "https://pixabay.com/api/?key=YOUR_PIXABAY_API_KEY&image_type=photo&category=" + MainActivity.Category + "&page=" + pageNo);
+            startApiCall("get", "", "", MainActivity.this, Constant.GETALLIMAGESCODE_LOADMORE, MyWallpaperApplication.getServerURL() + "?key=YOUR_PIXABAY_API_KEY&image_type=photo&category=" + MainActivity.Category + "&page=" + pageNo);
 
         }
     }
