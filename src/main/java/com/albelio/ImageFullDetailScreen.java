@@ -219,6 +219,7 @@ public class ImageFullDetailScreen extends BaseActivity implements IBaseApiRespo
 
         } catch (Exception e) {
             e.printStackTrace();
+            utils.disMisProgressdialog();
             Toast.makeText(getApplicationContext(), getString(R.string.msg_unknown_error), Toast.LENGTH_LONG).show();
         }
     }
@@ -299,9 +300,9 @@ public class ImageFullDetailScreen extends BaseActivity implements IBaseApiRespo
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) fab1.getLayoutParams();
             params.anchorGravity = Gravity.END | Gravity.BOTTOM;
             params.setAnchorId(R.id.appbar);
-            params.setMargins(0, 0, getResources().getDimensionPixelSize(R.dimen.side_panel), 0);
+            params.setMargins(0, 0, getResources().getDimensionPixelSize(R.dimen.side_panels), 0);
             fab1.setLayoutParams(params);
-            fab1.setVisibility(View.GONE);
+            fab1.setVisibility(View.VISIBLE);
 
             CoordinatorLayout.LayoutParams params1 = (CoordinatorLayout.LayoutParams) fab2.getLayoutParams();
             params1.anchorGravity = Gravity.END | Gravity.BOTTOM;

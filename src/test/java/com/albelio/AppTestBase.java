@@ -3,7 +3,10 @@ package com.albelio;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
+
+import com.albelio.BaseAPi.BaseActivity;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
@@ -57,6 +60,21 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
+    }
+
+    /** True once the screen's last API request has answered. */
+    static boolean requestDone(BaseActivity activity) {
+        try {
+            Field task = BaseActivity.class.getDeclaredField("mBgTask");
+            task.setAccessible(true);
+            return ((AsyncTask<?, ?, ?>) task.get(activity)).getStatus() == AsyncTask.Status.FINISHED;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String toast() {
