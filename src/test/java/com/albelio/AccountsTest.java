@@ -96,8 +96,11 @@ public class AccountsTest extends AppTestBase {
     }
 
     @Test
-    public void loginLeadsToRegistrationAndForgotPassword() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    public void launcherOpensLoginWhichLeadsToRegistrationAndForgotPassword() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.albelio");
+        assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+        assertFalse(login.isFinishing());
         login.findViewById(R.id.txtRegister).performClick();
         assertEquals(Registration.class.getName(), next(login).getComponent().getClassName());
         login.findViewById(R.id.txtForgot).performClick();

@@ -22,6 +22,7 @@ import com.albelio.Model.ImageModel;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -117,6 +118,13 @@ public class BrowseTest extends AppTestBase {
         shadowOf(manager).setActiveNetworkInfo(network);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitUntil(() -> main.ImageAllData.size() == 20);
+
+        ImageScreensTest.openDetailScreen();
+        ShadowToast.reset();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertEquals("Sorry! Not connected to internet", toast());
     }
 
     @Test
