@@ -74,6 +74,12 @@ public class ImageScreensTest extends AppTestBase {
         ImageFullscreenActivity screen = open(ImageFullscreenActivity.class, 1007);
         TouchImageView image = screen.findViewById(R.id.iv_preview_image);
         waitForImage(image, 96);
+        float[] values = new float[9];
+        image.getImageMatrix().getValues(values);
+        float fit = Math.min(image.getWidth(), image.getHeight()) / 96f;
+        assertEquals(fit, values[Matrix.MSCALE_X], 0.001);
+        assertEquals((image.getWidth() - 96 * fit) / 2, values[Matrix.MTRANS_X], 0.5);
+        assertEquals((image.getHeight() - 96 * fit) / 2, values[Matrix.MTRANS_Y], 0.5);
         long time = SystemClock.uptimeMillis();
         float[][] moves = {{100, 300}, {100, 300}, {80, 320}, {60, 340}, {30, 370}, {0, 400}, {0, 400}};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
@@ -92,9 +98,8 @@ public class ImageScreensTest extends AppTestBase {
             }
             image.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, actions[i], pointers, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
         }
-        float[] values = new float[9];
         image.getImageMatrix().getValues(values);
-        assertTrue(String.valueOf(values[Matrix.MSCALE_X]), values[Matrix.MSCALE_X] > 1.5);
+        assertTrue(String.valueOf(values[Matrix.MSCALE_X]), values[Matrix.MSCALE_X] > 1.5 * fit);
     }
 
     @Test
