@@ -21,6 +21,8 @@ import com.albelio.BaseAPi.BaseActivity;
 import com.albelio.DatabaseHelper.LoginDataBaseAdapter;
 import com.albelio.Utils.utils;
 
+import java.security.SecureRandom;
+
 public class ForgotPassword extends BaseActivity {
     private TextInputLayout inputLayoutEmail;
     private Button btnforgot;
@@ -73,23 +75,41 @@ public class ForgotPassword extends BaseActivity {
         if (!validateEmail()) {
             return;
         }
-        String email = inputEmail.getText().toString();
-        String Password=loginDataBaseAdapter.getSinlgeEntry(email);
+        String email = inputEmail.getText().toString().trim();
+        // The stored password is never sent: a new one is, and it is stored once the SMS is sent.
+        String Password=newPassword();
         String Mobileno=loginDataBaseAdapter.getSinlgeEntryMob(email);
-        sendMessage(Password,Mobileno);
+        if (!sendMessage(Password,Mobileno)) {
+            return;
+        }
+        loginDataBaseAdapter.updatePassword(email,Password);
 
         startActivity(new Intent(ForgotPassword.this,LoginActivity.class));
         overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
     }
-    private void sendMessage(String Password, String mobileno) {
+    private static String newPassword() {
+        String chars = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnpqrstuvwxyz23456789";
+        SecureRandom random = new SecureRandom();
+        StringBuilder password = new StringBuilder();
+        for (int i = 0; i < 8; i++) {
+            password.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        return password.toString();
+    }
+
+    private boolean sendMessage(String Password, String mobileno) {
         try {
 
             String message = "Your MyWallpaper Password is:-  " + Password + "\n Thank you for Connecting us!";
             SmsManager smsManager = SmsManager.getDefault();
             smsManager.sendTextMessage(mobileno, null, message, null, null);
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
+            // An unknown email has no mobile number, and the SMS cannot go out without one.
+            utils.showCustomToast(this, "Sorry! The password could not be sent");
+            return false;
         }
 
     }

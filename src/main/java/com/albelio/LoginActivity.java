@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (!validatePassword()) {
             return;
         }
-        String email = inputEmail.getText().toString();
+        String email = inputEmail.getText().toString().trim();
         String password = inputPassword.getText().toString();
         if (password.equals(loginDataBaseAdapter.getSinlgeEntry(email))) {
             SharedPreferences.Editor editor = getSharedPreferences("Wallpapers", MODE_PRIVATE).edit();

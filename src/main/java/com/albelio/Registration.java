@@ -36,7 +36,6 @@ public class Registration  extends BaseActivity {
         loginDataBaseAdapter=new LoginDataBaseAdapter(this);
         loginDataBaseAdapter=loginDataBaseAdapter.open();
         init();
-        submitForm();
     }
     private void init() {
         type=utils.FonyStayle(Registration.this);
@@ -93,7 +92,7 @@ public class Registration  extends BaseActivity {
             return;
         }
         String userName=inputName.getText().toString();
-        String userEmailId=inputEmail.getText().toString();
+        String userEmailId=inputEmail.getText().toString().trim();
         String password=inputPassword.getText().toString();
         String phoneNumber=inputMob.getText().toString();
         loginDataBaseAdapter.insertEntry(userName,userEmailId,password,phoneNumber);

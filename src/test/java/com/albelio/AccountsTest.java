@@ -2,6 +2,7 @@ package com.albelio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,12 +137,16 @@ public class AccountsTest extends AppTestBase {
     }
 
     @Test
-    public void forgotPasswordTextsStoredPassword() {
+    public void forgotPasswordTextsANewPasswordThatLogsIn() {
         next(register("Ann Lee", "ann@example.com", "secret1", "5551234567"));
         ForgotPassword forgot = forgot("ann@example.com");
         assertEquals("5551234567", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
-        assertTrue(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText().startsWith("Your MyWallpaper Password is:-  secret1"));
+        String text = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText();
+        assertTrue(text, text.startsWith("Your MyWallpaper Password is:-  "));
+        String sent = text.substring("Your MyWallpaper Password is:-  ".length(), text.indexOf('\n'));
+        assertNotEquals("secret1", sent);
         assertEquals(LoginActivity.class.getName(), next(forgot).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next(login("ann@example.com", sent)).getComponent().getClassName());
     }
 
     @Test
@@ -149,8 +154,10 @@ public class AccountsTest extends AppTestBase {
         ForgotPassword forgot = forgot("not-an-email");
         assertEquals(forgot.getString(R.string.err_msg_email), error(forgot, R.id.input_layout_email));
         assertNull(next(forgot));
-        forgot("nobody@example.com");
+        forgot = forgot("nobody@example.com");
         assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+        assertEquals("Sorry! The password could not be sent", toast());
+        assertNull(next(forgot));
     }
 
     @Test

@@ -41,6 +41,12 @@ public class LoginDataBaseAdapter {
         db.insert(TABLE_LOGIN, null, values);
     }
 
+    public void updatePassword(String email, String password) {
+        ContentValues values = new ContentValues();
+        values.put("PASSWORD", password);
+        db.update(TABLE_LOGIN, values, "EMAIL=?", new String[]{email});
+    }
+
     /**
      * The password stored for the email, or null when no account has it.
      */
