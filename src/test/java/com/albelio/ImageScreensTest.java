@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,10 +31,12 @@ import com.albelio.Utils.TouchImageView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 public class ImageScreensTest extends AppTestBase {
     static final String NAME = "lake nature wallpaper";
@@ -175,6 +178,28 @@ public class ImageScreensTest extends AppTestBase {
         waitForImage(preview.findViewById(R.id.iv_preview_image), 48);
         preview.findViewById(R.id.btnClose).performClick();
         assertFalse(preview.isShowing());
+    }
+
+    @Test
+    public void detailScreenLeftWhileLoadingLoadsWhenBack() throws Exception {
+        CountDownLatch busy = new CountDownLatch(1);
+        AsyncTask.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageFullDetailScreen.class).putExtra("ID", 1007).putExtra("NAME", NAME);
+        ActivityController<ImageFullDetailScreen> controller = Robolectric.buildActivity(ImageFullDetailScreen.class, intent).setup();
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Loading...", shadowOf(loading).getMessage().toString());
+        controller.pause().stop();
+        busy.countDown();
+        idle();
+        assertFalse(loading.isShowing());
+        controller.restart().resume();
+        waitForImage(controller.get().findViewById(R.id.backdrop), 48);
+        assertEquals("12837", text(controller.get(), R.id.txtuser));
     }
 
     static <T extends Activity> T openUnknownId(Class<T> screen) throws Exception {

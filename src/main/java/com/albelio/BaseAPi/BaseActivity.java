@@ -19,6 +19,7 @@ import com.albelio.Utils.utils;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -27,8 +28,9 @@ import java.net.URL;
 
 public class BaseActivity extends AppCompatActivity {
     private static final String TAG = BaseActivity.class.getName();
-    private static ProgressDialog mProgressDialog = null;
+    private ProgressDialog mProgressDialog = null;
     private BackgroundAsyncTask mBgTask = null;
+    private Object[] mRequest;
     public static String titleName = "";
     Context mcontext;
     Context context;
@@ -55,6 +57,15 @@ public class BaseActivity extends AppCompatActivity {
         super.onStop();
     }
 
+    /** A request that onStop cancelled is sent again when the screen comes back. */
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        if (mBgTask != null && mBgTask.isCancelled()) {
+            startApiCall(mRequest);
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -67,6 +78,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void startApiCall(Object... sender) {
+        mRequest = sender;
         context = (Context) sender[3];
         IBaseApiResponse iBaseApiResponse = (IBaseApiResponse) context;
         int requestType = (int) sender[4];
@@ -90,7 +102,7 @@ public class BaseActivity extends AppCompatActivity {
  * Input  : String message : message you want to display to user
  * Purpose : Show Progress Dialog using a string messge
  -----------------------------------------*/
-    public static void showProgressDialog(Context con, String message) {
+    public void showProgressDialog(Context con, String message) {
         AppLog.e(TAG, "===showProgressDialog===");
         if ("".equals(message))
             return;
@@ -104,7 +116,7 @@ public class BaseActivity extends AppCompatActivity {
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
     }
-    public static void hideProgressDialog() {
+    public void hideProgressDialog() {
         if (mProgressDialog != null) {
             if (mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
@@ -145,7 +157,7 @@ public class BaseActivity extends AppCompatActivity {
                         postconnection.setDoOutput(true);
                         postconnection.setUseCaches(true);
                         DataOutputStream wr = new DataOutputStream(postconnection.getOutputStream());
-                        wr.writeBytes(json);
+                        wr.write(json.getBytes("UTF-8"));
                         wr.flush();
                         wr.close();
                         AppLog.e("Device Information",
@@ -155,7 +167,7 @@ public class BaseActivity extends AppCompatActivity {
                             if (in != null) {
                                 BufferedReader reader = new BufferedReader(
                                         new InputStreamReader(in));
-                                result = reader.readLine();
+                                result = readAll(reader);
                                 Object[] loginResult = new Object[2];
                                 loginResult[0] = result;
                                 loginResult[1] = requestCode;
@@ -230,7 +242,7 @@ public class BaseActivity extends AppCompatActivity {
                         if (in != null) {
                             BufferedReader reader = new BufferedReader(
                                     new InputStreamReader(in));
-                            result = reader.readLine();
+                            result = readAll(reader);
                             Object[] loginResult = new Object[2];
                             loginResult[0] = result;
                             loginResult[1] = requestCode;
@@ -257,7 +269,7 @@ public class BaseActivity extends AppCompatActivity {
                         if (in != null) {
                             BufferedReader reader = new BufferedReader(
                                     new InputStreamReader(in));
-                            result = reader.readLine();
+                            result = readAll(reader);
                             Object[] loginResult = new Object[2];
                             loginResult[0] = result;
                             loginResult[1] = requestCode;
@@ -287,7 +299,7 @@ public class BaseActivity extends AppCompatActivity {
                     postconnection.setDoOutput(true);
                     postconnection.setUseCaches(true);
                     DataOutputStream wr = new DataOutputStream(postconnection.getOutputStream());
-                    wr.writeBytes(json);
+                    wr.write(json.getBytes("UTF-8"));
                     wr.flush();
                     wr.close();
                     if (postconnection.getResponseCode() != 401) {
@@ -295,7 +307,7 @@ public class BaseActivity extends AppCompatActivity {
                         if (in != null) {
                             BufferedReader reader = new BufferedReader(
                                     new InputStreamReader(in));
-                            result = reader.readLine();
+                            result = readAll(reader);
                             Object[] loginResult = new Object[2];
                             loginResult[0] = result;
                             loginResult[1] = requestCode;
@@ -321,17 +333,37 @@ public class BaseActivity extends AppCompatActivity {
                 if ((stringResult != null) && (!stringResult.equals(""))) {
                     AppLog.i(TAG,"Response inside =>"+stringResult);
                     if (stringResult.contains("DOCTYPE HTML PUBLIC")) {
+                        objIBaseApiResponse.requestTimeout(requestCode);
                     } else if (stringResult.contains("Access denied")) {
+                        objIBaseApiResponse.requestTimeout(requestCode);
                     } else {
                         objIBaseApiResponse.apiResponse(stringResult, requestCode);
                     }
 
+                } else {
+                    objIBaseApiResponse.requestTimeout(requestCode);
                 }
             } else {
                 hideProgressDialog();
                 objIBaseApiResponse.requestTimeout(requestCode);
             }
         }
+
+        @Override
+        protected void onCancelled() {
+            hideProgressDialog();
+        }
+    }
+
+    /** The whole body, line by line; closing the reader closes the connection's stream. */
+    private static String readAll(BufferedReader reader) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        String line = null;
+        while ((line = reader.readLine()) != null) {
+            sb.append(line + "\n");
+        }
+        reader.close();
+        return sb.toString();
     }
 
     @Override
