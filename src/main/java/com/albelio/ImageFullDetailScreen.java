@@ -241,6 +241,12 @@ public class ImageFullDetailScreen extends BaseActivity implements IBaseApiRespo
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        MyWallpaperApplication.getInstance().setConnectivityListener(null);
+    }
+
+    @Override
     public void onClick(View v) {
 
         Bitmap bitmap = ((BitmapDrawable) backdrop.getDrawable()).getBitmap();
