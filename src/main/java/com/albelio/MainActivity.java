@@ -37,6 +37,7 @@ import com.albelio.Utils.Constant;
 import com.albelio.Utils.utils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Home screen that shows a two-column grid of images, loads more pages as the user scrolls, and
@@ -54,7 +55,7 @@ public class MainActivity extends BaseActivity implements IBaseApiResponse, View
 
     ActionBarDrawerToggle actionBarDrawerToggle;
     DrawerLayout drawerLayout;
-    static SwipeRefreshLayout mSwipeRefreshLayout;
+    SwipeRefreshLayout mSwipeRefreshLayout;
     GridLayoutManager mLayoutManager;
     /**
      * These are static, so their values outlive a single instance of the activity and are shared
@@ -68,7 +69,7 @@ public class MainActivity extends BaseActivity implements IBaseApiResponse, View
     public static int previousTotal;
     public static int fragmentPosition;
     private static int pageNo = 1;
-    private static ProgressBar dialog;
+    private ProgressBar dialog;
     public static boolean loading = true;
     public static boolean OnChangeFlag;
     int totalItemCount, firstVisibleItem;
@@ -89,6 +90,11 @@ public class MainActivity extends BaseActivity implements IBaseApiResponse, View
         mAdView.loadAd(adRequest);
         intiwidget();
 
+        // The paging values are static: a new screen starts over from page 1, unfiltered.
+        previousTotal=0;
+        pageNo=1;
+        loading=true;
+        OnChangeFlag=false;
         webServiceForFirstTimeAndPullToReferesh(false,Constant.GETALLIMAGESCODE,pageNo);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -304,6 +310,8 @@ public class MainActivity extends BaseActivity implements IBaseApiResponse, View
                     startApiCall("get", "Loading...", "", MainActivity.this, Constant.GETALLIMAGESCODE, MyWallpaperApplication.getServerURL() + "?key=YOUR_PIXABAY_API_KEY&image_type=photo&page=" + pageNo);
 
                 }
+            } else {
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         } else if (type == Constant.GETALLIMAGESCODE_LOADMORE) {
 
@@ -325,6 +333,8 @@ public class MainActivity extends BaseActivity implements IBaseApiResponse, View
                     startApiCall("get", "Loading...", "", MainActivity.this, Constant.GETALLIMAGESCODE, MyWallpaperApplication.getServerURL() + "?key=YOUR_PIXABAY_API_KEY&image_type=photo&category=" + Category + "&page=" + pageNo);
 
                 }
+            } else {
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         } else if (type == Constant.GETALLIMAGESCODE_LOADMORE) {
 
@@ -347,9 +357,10 @@ public class MainActivity extends BaseActivity implements IBaseApiResponse, View
            try {
 
 
-                // If Gson cannot parse the response it throws here, before the list is touched, so
-                // the current items stay on screen.
+                // If Gson cannot parse the response, or parses it to nothing, this throws here,
+                // before the list is touched, so the current items stay on screen.
                 ImageModel model = gson.fromJson(response, ImageModel.class);
+                List<ImageModel.HitsBean> hits = model.getHits();
 
                 // Clears the list and notifies the adapter before adding the new hits, so a
                 // refresh or category change never mixes old and new results.
@@ -366,11 +377,12 @@ public class MainActivity extends BaseActivity implements IBaseApiResponse, View
                 {
                     dialog.setVisibility(View.INVISIBLE);
                 }
-                ImageAllData.addAll(model.getHits());
+                ImageAllData.addAll(hits);
                 madapter.notifyDataSetChanged();
 
             } catch (Exception e) {
                 e.printStackTrace();
+                mSwipeRefreshLayout.setRefreshing(false);
             }
 
         }else if (requestCode == Constant.GETALLIMAGESCODE_LOADMORE) {
@@ -391,6 +403,10 @@ public class MainActivity extends BaseActivity implements IBaseApiResponse, View
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // The page was not shown: the next scroll asks for it again.
+                dialog.setVisibility(View.INVISIBLE);
+                pageNo--;
+                loading=false;
             }
 
     }
@@ -410,14 +426,23 @@ public class MainActivity extends BaseActivity implements IBaseApiResponse, View
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        MyWallpaperApplication.getInstance().setConnectivityListener(null);
+    }
+
+    @Override
     public void onNetworkConnectionChanged(boolean isConnected) {
         showSnack(isConnected);
     }
     /**
-     * On reconnect, the current pageNo is loaded as a full replacement, not appended.
+     * On reconnect, page 1 is loaded as a full replacement, and paging starts over.
      */
     private void showSnack(boolean isConnected) {
         if (isConnected) {
+            previousTotal=0;
+            pageNo=1;
+            loading=true;
             if (OnChangeFlag){
                 webServiceForFirstTimeAndPullToRefereshs(false,Constant.GETALLIMAGESCODE,pageNo,Category);
             }else {
@@ -435,6 +460,12 @@ public class MainActivity extends BaseActivity implements IBaseApiResponse, View
     @Override
     public void onClick(View v)
     {
+        if (v.getId() != R.id.txt21) {
+            // A category or All replaces the list with its page 1, so paging starts over.
+            previousTotal=0;
+            pageNo=1;
+            loading=true;
+        }
         switch (v.getId())
         {
             case R.id.All:

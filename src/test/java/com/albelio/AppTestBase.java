@@ -40,10 +40,6 @@ public abstract class AppTestBase {
         System.setProperty("pixabay.url", server.apiUrl());
         setStatic(Picasso.class, "singleton", null);
         Robolectric.setupContentProvider(PicassoProvider.class);
-        setStatic(MainActivity.class, "pageNo", 1);
-        MainActivity.previousTotal = 0;
-        MainActivity.loading = true;
-        MainActivity.OnChangeFlag = false;
     }
 
     static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -73,6 +73,10 @@ public class BrowseTest extends AppTestBase {
         waitUntil(() -> requestDone(main));
         idle();
         assertEquals(47, main.ImageAllData.size());
+        MainActivity again = openMain();
+        assertEquals(1000, again.ImageAllData.get(0).getId());
+        scrollToEnd(again);
+        waitUntil(() -> again.ImageAllData.size() == 40);
     }
 
     @Test
@@ -93,6 +97,8 @@ public class BrowseTest extends AppTestBase {
     @Test
     public void drawerCategoryFiltersAndAllClearsFilter() throws Exception {
         MainActivity main = openMain();
+        scrollToEnd(main);
+        waitUntil(() -> main.ImageAllData.size() == 40);
         main.findViewById(R.id.txt2).performClick();
         waitUntil(() -> main.ImageAllData.size() == 9);
         for (ImageModel.HitsBean hit : main.ImageAllData) {
@@ -103,6 +109,9 @@ public class BrowseTest extends AppTestBase {
         assertTrue(main.ImageAllData.get(0).getTags().contains("music"));
         main.findViewById(R.id.All).performClick();
         waitUntil(() -> main.ImageAllData.size() == 20);
+        assertEquals(1000, main.ImageAllData.get(0).getId());
+        scrollToEnd(main);
+        waitUntil(() -> main.ImageAllData.size() == 40);
     }
 
     @Test
