@@ -91,20 +91,14 @@ public class MainActivity extends BaseActivity implements IBaseApiResponse, View
         intiwidget();
 
         // The paging values are static: a new screen starts over from page 1, unfiltered.
-        previousTotal=0;
-        pageNo=1;
-        loading=true;
+        startPagingOver();
         OnChangeFlag=false;
         webServiceForFirstTimeAndPullToReferesh(false,Constant.GETALLIMAGESCODE,pageNo);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 AppLog.e("","========onRefresh CALl===");
-                // Starts paging over from page 1. With previousTotal at 0, the first page that
-                // arrives unlocks scrolling again.
-                previousTotal=0;
-                pageNo=1;
-                loading=true;
+                startPagingOver();
                 if (dialog!=null)
                 {
                     dialog.setVisibility(View.INVISIBLE);
@@ -295,6 +289,16 @@ public class MainActivity extends BaseActivity implements IBaseApiResponse, View
 
 
     /**
+     * Starts paging over from page 1. With previousTotal at 0, the first page that arrives unlocks
+     * scrolling again.
+     */
+    private void startPagingOver() {
+        previousTotal=0;
+        pageNo=1;
+        loading=true;
+    }
+
+    /**
      * Only pull-to-refresh passes firsttime true. Its own spinner is already showing, so it sends
      * an empty message instead of "Loading...".
      */
@@ -440,9 +444,7 @@ public class MainActivity extends BaseActivity implements IBaseApiResponse, View
      */
     private void showSnack(boolean isConnected) {
         if (isConnected) {
-            previousTotal=0;
-            pageNo=1;
-            loading=true;
+            startPagingOver();
             if (OnChangeFlag){
                 webServiceForFirstTimeAndPullToRefereshs(false,Constant.GETALLIMAGESCODE,pageNo,Category);
             }else {
@@ -462,9 +464,7 @@ public class MainActivity extends BaseActivity implements IBaseApiResponse, View
     {
         if (v.getId() != R.id.txt21) {
             // A category or All replaces the list with its page 1, so paging starts over.
-            previousTotal=0;
-            pageNo=1;
-            loading=true;
+            startPagingOver();
         }
         switch (v.getId())
         {

@@ -200,14 +200,7 @@ public class BaseActivity extends AppCompatActivity {
                         if (is != null) {
                             BufferedReader reader = new BufferedReader(
                                     new InputStreamReader(is, "utf-8"), 8);
-                            StringBuilder sb = new StringBuilder();
-                            String line = null;
-                            while ((line = reader.readLine()) != null) {
-                                sb.append(line + "\n");
-                            }
-                            is.close();
-                            reader.close();
-                            result = sb.toString();
+                            result = readAll(reader);
                             Object[] loginResult = new Object[2];
                             loginResult[0] = result;
                             loginResult[1] = requestCode;
