@@ -47,7 +47,7 @@ public class ForgotPassword extends BaseActivity {
     {
 
         type = utils.FonyStayle(ForgotPassword.this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar_top);
+        toolbar = findViewById(R.id.toolbar_top);
         toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
         toolbar.setTitle("Forgot Password");
         setSupportActionBar(toolbar);   //calling the method to display the toolbar
@@ -57,10 +57,10 @@ public class ForgotPassword extends BaseActivity {
                 onBackPressed();
             }
         });
-        inputLayoutEmail=(TextInputLayout) findViewById(R.id.input_layout_email);
-        inputEmail=(EditText)findViewById(R.id.input_email);
+        inputLayoutEmail=findViewById(R.id.input_layout_email);
+        inputEmail=findViewById(R.id.input_email);
         inputEmail.setTypeface(type);
-        btnforgot=(Button)findViewById(R.id.forgot);
+        btnforgot=findViewById(R.id.forgot);
         btnforgot.setTypeface(type);
         inputEmail.addTextChangedListener(new MyTextWatcher(inputEmail));
         btnforgot.setOnClickListener(new View.OnClickListener() {

@@ -80,11 +80,11 @@ public class ImageFullDetailScreen extends BaseActivity implements IBaseApiRespo
 
     private void init() {
         type = utils.FonyStayle(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setTitle(name);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -93,10 +93,10 @@ public class ImageFullDetailScreen extends BaseActivity implements IBaseApiRespo
                 onBackPressed();
             }
         });
-        setting = (FloatingActionButton) findViewById(R.id.setting);
-        web = (FloatingActionButton) findViewById(R.id.web);
-        fab1 = (FloatingActionButton) findViewById(R.id.fab1);
-        fab2 = (FloatingActionButton) findViewById(R.id.fab2);
+        setting = findViewById(R.id.setting);
+        web = findViewById(R.id.web);
+        fab1 = findViewById(R.id.fab1);
+        fab2 = findViewById(R.id.fab2);
 
         fab_open = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_open);
         fab_close = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_close);
@@ -121,23 +121,23 @@ public class ImageFullDetailScreen extends BaseActivity implements IBaseApiRespo
         params1.setMargins(0, 0, getResources().getDimensionPixelSize(R.dimen.side_panel), 0);
         fab2.setLayoutParams(params1);
         fab2.setVisibility(View.INVISIBLE);
-        user_img = (ImageView) findViewById(R.id.user_img);
-        backdrop = (ImageView) findViewById(R.id.backdrop);
-        txtuserlabel = (TextView) findViewById(R.id.txtuserlabel);
-        txtdownalabel = (TextView) findViewById(R.id.txtdownalabel);
-        txtlikelabel = (TextView) findViewById(R.id.txtlikelabel);
-        txtfavlabel = (TextView) findViewById(R.id.txtfavlabel);
-        txtcommentlabel = (TextView) findViewById(R.id.txtcommentlabel);
+        user_img = findViewById(R.id.user_img);
+        backdrop = findViewById(R.id.backdrop);
+        txtuserlabel = findViewById(R.id.txtuserlabel);
+        txtdownalabel = findViewById(R.id.txtdownalabel);
+        txtlikelabel = findViewById(R.id.txtlikelabel);
+        txtfavlabel = findViewById(R.id.txtfavlabel);
+        txtcommentlabel = findViewById(R.id.txtcommentlabel);
         txtuserlabel.setTypeface(type);
         txtdownalabel.setTypeface(type);
         txtlikelabel.setTypeface(type);
         txtfavlabel.setTypeface(type);
         txtcommentlabel.setTypeface(type);
-        txtcomment = (TextView) findViewById(R.id.txtcomment);
-        txtFavs = (TextView) findViewById(R.id.txtFavs);
-        txtlikes = (TextView) findViewById(R.id.txtlikes);
-        txtdown = (TextView) findViewById(R.id.txtdown);
-        txtuser = (TextView) findViewById(R.id.txtuser);
+        txtcomment = findViewById(R.id.txtcomment);
+        txtFavs = findViewById(R.id.txtFavs);
+        txtlikes = findViewById(R.id.txtlikes);
+        txtdown = findViewById(R.id.txtdown);
+        txtuser = findViewById(R.id.txtuser);
         txtcomment.setTypeface(type);
         txtFavs.setTypeface(type);
         txtlikes.setTypeface(type);
@@ -159,8 +159,8 @@ public class ImageFullDetailScreen extends BaseActivity implements IBaseApiRespo
         nagDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         nagDialog.setCancelable(true);
         nagDialog.setContentView(R.layout.fullimage_preiview);
-        Button BtnClose = (Button) nagDialog.findViewById(R.id.btnClose);
-        TouchImageView iv_preview_image = (TouchImageView) nagDialog.findViewById(R.id.iv_preview_image);
+        Button BtnClose = nagDialog.findViewById(R.id.btnClose);
+        TouchImageView iv_preview_image = nagDialog.findViewById(R.id.iv_preview_image);
         Picasso.get().load(URL).placeholder(R.drawable.giphy).into(iv_preview_image);
         BtnClose.setOnClickListener(new View.OnClickListener() {
             @Override

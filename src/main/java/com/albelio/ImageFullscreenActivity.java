@@ -32,9 +32,9 @@ public class ImageFullscreenActivity extends BaseActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_fullscreen);
-        imgdownload = (ImageButton) findViewById(R.id.imgdownload);
-        imgsetwallpaper = (ImageButton) findViewById(R.id.imgsetwallpaper);
-        iv_preview_image = (TouchImageView) findViewById(R.id.iv_preview_image);
+        imgdownload = findViewById(R.id.imgdownload);
+        imgsetwallpaper = findViewById(R.id.imgsetwallpaper);
+        iv_preview_image = findViewById(R.id.iv_preview_image);
         imgsetwallpaper.setOnClickListener(this);
         imgdownload.setOnClickListener(this);
         id = getIntent().getIntExtra("ID", 0);

@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity implements IBaseApiResponse, View
         setContentView(R.layout.activity_main);
         // Google AdMob banner
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         intiwidget();
@@ -166,9 +166,9 @@ public class MainActivity extends BaseActivity implements IBaseApiResponse, View
 
     private void intiwidget(){
         type = utils.FonyStayle(MainActivity.this);
-        mToolbar = (Toolbar)findViewById(R.id.toolbar_top);
-        mLinearLayoutDrawer = (LinearLayout) findViewById(R.id.activity_camera_layout_drawer);
-        drawerLayout = (DrawerLayout)findViewById(R.id.navigation_drawer); //Drawer object Assigned to the view
+        mToolbar = findViewById(R.id.toolbar_top);
+        mLinearLayoutDrawer = findViewById(R.id.activity_camera_layout_drawer);
+        drawerLayout = findViewById(R.id.navigation_drawer); //Drawer object Assigned to the view
 
         mToolbar.setTitle("Wallpapers");
 
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity implements IBaseApiResponse, View
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setHomeButtonEnabled(false);
 
-        txtcourt = (TextView)findViewById(R.id.txtcourt);
+        txtcourt = findViewById(R.id.txtcourt);
         txtcourt.setTypeface(type);
 
         actionBarDrawerToggle = new ActionBarDrawerToggle(MainActivity.this,drawerLayout,mToolbar,R.string.app_name, R.string.app_name){
@@ -199,70 +199,70 @@ public class MainActivity extends BaseActivity implements IBaseApiResponse, View
         actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
         actionBarDrawerToggle.setHomeAsUpIndicator(R.mipmap.drawer);
 
-        All = (TextView)findViewById(R.id.All);
+        All = findViewById(R.id.All);
         All.setOnClickListener(this);
 
-        txt1 = (TextView)findViewById(R.id.txt1);
+        txt1 = findViewById(R.id.txt1);
         txt1.setOnClickListener(this);
 
-        txt2 = (TextView)findViewById(R.id.txt2);
+        txt2 = findViewById(R.id.txt2);
         txt2.setOnClickListener(this);
 
-        txt3 = (TextView)findViewById(R.id.txt3);
+        txt3 = findViewById(R.id.txt3);
         txt3.setOnClickListener(this);
 
-        txt4 = (TextView)findViewById(R.id.txt4);
+        txt4 = findViewById(R.id.txt4);
         txt4.setOnClickListener(this);
 
-        txt5 = (TextView)findViewById(R.id.txt5);
+        txt5 = findViewById(R.id.txt5);
         txt5.setOnClickListener(this);
 
-        txt6 = (TextView)findViewById(R.id.txt6);
+        txt6 = findViewById(R.id.txt6);
         txt6.setOnClickListener(this);
 
-        txt7 = (TextView)findViewById(R.id.txt7);
+        txt7 = findViewById(R.id.txt7);
         txt7.setOnClickListener(this);
 
-        txt8 = (TextView)findViewById(R.id.txt8);
+        txt8 = findViewById(R.id.txt8);
         txt8.setOnClickListener(this);
 
-        txt9 = (TextView)findViewById(R.id.txt9);
+        txt9 = findViewById(R.id.txt9);
         txt9.setOnClickListener(this);
 
-        txt10 = (TextView)findViewById(R.id.txt10);
+        txt10 = findViewById(R.id.txt10);
         txt10.setOnClickListener(this);
 
-        txt11 = (TextView)findViewById(R.id.txt11);
+        txt11 = findViewById(R.id.txt11);
         txt11.setOnClickListener(this);
 
-        txt12 = (TextView)findViewById(R.id.txt12);
+        txt12 = findViewById(R.id.txt12);
         txt12.setOnClickListener(this);
 
-        txt13 = (TextView)findViewById(R.id.txt13);
+        txt13 = findViewById(R.id.txt13);
         txt13.setOnClickListener(this);
 
-        txt14 = (TextView)findViewById(R.id.txt14);
+        txt14 = findViewById(R.id.txt14);
         txt14.setOnClickListener(this);
 
-        txt15 = (TextView)findViewById(R.id.txt15);
+        txt15 = findViewById(R.id.txt15);
         txt15.setOnClickListener(this);
 
-        txt16 = (TextView)findViewById(R.id.txt16);
+        txt16 = findViewById(R.id.txt16);
         txt16.setOnClickListener(this);
 
-        txt17 = (TextView)findViewById(R.id.txt17);
+        txt17 = findViewById(R.id.txt17);
         txt17.setOnClickListener(this);
 
-        txt18 = (TextView)findViewById(R.id.txt18);
+        txt18 = findViewById(R.id.txt18);
         txt18.setOnClickListener(this);
 
-        txt19 = (TextView)findViewById(R.id.txt19);
+        txt19 = findViewById(R.id.txt19);
         txt19.setOnClickListener(this);
 
-        txt20 = (TextView)findViewById(R.id.txt20);
+        txt20 = findViewById(R.id.txt20);
         txt20.setOnClickListener(this);
 
-        txt21 = (TextView)findViewById(R.id.txt21);
+        txt21 = findViewById(R.id.txt21);
         txt21.setOnClickListener(this);
 
         actionBarDrawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
@@ -271,11 +271,11 @@ public class MainActivity extends BaseActivity implements IBaseApiResponse, View
                 drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
-        dialog = (ProgressBar) findViewById(R.id.progressBar1);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        dialog = findViewById(R.id.progressBar1);
+        mSwipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
 
         mLayoutManager=new GridLayoutManager(this,2);
-        mRecyclerView = (RecyclerView) findViewById(R.id.list_domani);
+        mRecyclerView = findViewById(R.id.list_domani);
         mRecyclerView.setLayoutManager(mLayoutManager);
         // The span count of 2 must match the GridLayoutManager columns, or the column math in the
         // decoration is wrong.

@@ -41,7 +41,7 @@ public class Registration  extends BaseActivity {
         type=utils.FonyStayle(Registration.this);
         toolbar = findViewById(R.id.toolbar_top);
         toolbar .setTitleTextColor(Color.parseColor("#FFFFFF"));
-        toolbar.setTitle(("Registration"));
+        toolbar.setTitle("Registration");
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

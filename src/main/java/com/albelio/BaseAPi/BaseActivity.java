@@ -140,7 +140,7 @@ public class BaseActivity extends AppCompatActivity {
             String type = (String) requestObjects[1];
             if (type.equalsIgnoreCase("post")) {
                 try {
-                    sUrl = MyWallpaperApplication.getServerURL() + (String) requestObjects[0];
+                    sUrl = MyWallpaperApplication.getServerURL() + requestObjects[0];
                     AppLog.i(TAG, "URL=>" + sUrl);
                     Gson gson = new Gson();
                     String json = gson.toJson(requestObjects[2]);
@@ -216,7 +216,7 @@ public class BaseActivity extends AppCompatActivity {
             } else if (type.equalsIgnoreCase("simple_post")) {
                 AppLog.i(TAG, "Simple Post");
                 try {
-                    sUrl = MyWallpaperApplication.getServerURL() + (String) requestObjects[0];
+                    sUrl = MyWallpaperApplication.getServerURL() + requestObjects[0];
                     AppLog.i(TAG, "URL=>" + sUrl);
                     URL url = new URL(sUrl);
                     httpcon = (HttpURLConnection) url.openConnection();
@@ -251,7 +251,7 @@ public class BaseActivity extends AppCompatActivity {
             } else if (type.equalsIgnoreCase("delete")) {
                 AppLog.i(TAG, "DELETE");
                 try {
-                    sUrl = MyWallpaperApplication.getServerURL() + (String) requestObjects[0];
+                    sUrl = MyWallpaperApplication.getServerURL() + requestObjects[0];
                     AppLog.i(TAG, "URL=>" + sUrl);
                     URL url = new URL(sUrl);
                     httpcon = (HttpURLConnection) url.openConnection();
@@ -278,7 +278,7 @@ public class BaseActivity extends AppCompatActivity {
             } else if (type.equalsIgnoreCase("put")) {
                 AppLog.i(TAG, "PUT");
                 try {
-                    sUrl = MyWallpaperApplication.getServerURL() + (String) requestObjects[0];
+                    sUrl = MyWallpaperApplication.getServerURL() + requestObjects[0];
                     AppLog.i(TAG, "URL=>" + sUrl);
                     URL url = new URL(sUrl);
                     HttpURLConnection postconnection = (HttpURLConnection) url.openConnection();
