@@ -195,8 +195,6 @@ public class ImageFullDetailScreen extends BaseActivity implements IBaseApiRespo
             txtlikes.setText(String.valueOf(model.getHits().get(0).getLikes()));
             txtdown.setText(String.valueOf(model.getHits().get(0).getDownloads()));
             txtuser.setText(String.valueOf(model.getHits().get(0).getViews()));
-            model.getHits().get(0).getWebformatWidth();
-            model.getHits().get(0).getWebformatHeight();
             imageLoader.get(model.getHits().get(0).getWebformatURL(), new ImageLoader.ImageListener() {
 
                 @Override

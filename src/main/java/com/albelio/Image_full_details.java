@@ -75,8 +75,6 @@ public class Image_full_details extends BaseActivity implements IBaseApiResponse
             txtLi.setText ( String.valueOf ( resultModal.getHits ().get ( 0 ).getLikes () ) );
             txtDi.setText ( String.valueOf ( resultModal.getHits ().get ( 0 ).getDownloads () ) );
             txtVi.setText ( String.valueOf ( resultModal.getHits ().get ( 0 ).getViews () ) );
-             int wi = resultModal.getHits ().get ( 0 ).getWebformatWidth ();
-             int hi = resultModal.getHits ().get ( 0 ).getWebformatHeight ();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), getString(R.string.msg_unknown_error), Toast.LENGTH_LONG).show();

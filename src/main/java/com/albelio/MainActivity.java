@@ -185,7 +185,6 @@ public class MainActivity extends BaseActivity implements IBaseApiResponse, View
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
 
-                mLinearLayoutDrawer.getWidth();
                 // Passing 0 instead of slideOffset keeps the toggle from animating its indicator
                 // while the drawer moves.
                 super.onDrawerSlide(drawerView, 0);

@@ -111,7 +111,6 @@ public class BaseActivity extends AppCompatActivity {
                 mProgressDialog.dismiss();
             }
         }
-        mProgressDialog = null;
         mProgressDialog = ProgressDialog.show(con, "", message);
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();

@@ -20,8 +20,6 @@ public class ImageDetailsModel {
         private int favorites;
         private int likes;
         private int comments;
-        private int webformatWidth;
-        private int webformatHeight;
 
         public String getWebformatURL() {
             return webformatURL;
@@ -49,14 +47,6 @@ public class ImageDetailsModel {
 
         public int getComments() {
             return comments;
-        }
-
-        public int getWebformatWidth() {
-            return webformatWidth;
-        }
-
-        public int getWebformatHeight() {
-            return webformatHeight;
         }
     }
 }
