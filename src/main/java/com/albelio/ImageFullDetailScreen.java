@@ -228,7 +228,7 @@ public class ImageFullDetailScreen extends BaseActivity implements IBaseApiRespo
     }
 
     @Override
-    public void requestTimeout(int time) {
+    public void requestTimeout(int requestCode) {
 
     }
 

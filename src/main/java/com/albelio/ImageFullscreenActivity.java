@@ -86,7 +86,7 @@ public class ImageFullscreenActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void requestTimeout(int time) {
+    public void requestTimeout(int requestCode) {
 
     }
 

@@ -53,7 +53,7 @@ public class Image_full_details extends BaseActivity implements IBaseApiResponse
     }
 
     @Override
-    public void apiResponseError ( int ERR, int requestCode ) {
+    public void apiResponseError ( int requestCode, int errorCode ) {
 
     }
 

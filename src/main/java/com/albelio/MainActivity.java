@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity implements IBaseApiResponse, View
     public static int previousTotal;
     public static int fragmentPosition;
     private static int pageNo = 1;
-    private ProgressBar dialog;
+    private ProgressBar loadMoreProgressBar;
     public static boolean loading = true;
     public static boolean OnChangeFlag;
     int totalItemCount, firstVisibleItem;
@@ -99,9 +99,9 @@ public class MainActivity extends BaseActivity implements IBaseApiResponse, View
             public void onRefresh() {
                 AppLog.e("","========onRefresh CALl===");
                 startPagingOver();
-                if (dialog!=null)
+                if (loadMoreProgressBar!=null)
                 {
-                    dialog.setVisibility(View.INVISIBLE);
+                    loadMoreProgressBar.setVisibility(View.INVISIBLE);
                 }
                 // OnChangeFlag decides whether requests carry the selected Category or go
                 // unfiltered. Refresh, load-more and reconnect all follow it.
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements IBaseApiResponse, View
                 if (!loading && (totalItemCount - visibleItemCount)
                         <= (firstVisibleItem + visibleThreshold)) {
                     // The bottom progress bar stays visible until either response branch hides it.
-                    dialog.setVisibility(View.VISIBLE);
+                    loadMoreProgressBar.setVisibility(View.VISIBLE);
                     pageNo++;
                     if (OnChangeFlag){
                         webServiceForFirstTimeAndPullToRefereshs(false,Constant.GETALLIMAGESCODE_LOADMORE,pageNo,Category);
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity implements IBaseApiResponse, View
                 drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
-        dialog = findViewById(R.id.progressBar1);
+        loadMoreProgressBar = findViewById(R.id.progressBar1);
         mSwipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
 
         mLayoutManager=new GridLayoutManager(this,2);
@@ -376,9 +376,9 @@ public class MainActivity extends BaseActivity implements IBaseApiResponse, View
                 {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
-                 if (dialog!=null)
+                 if (loadMoreProgressBar!=null)
                 {
-                    dialog.setVisibility(View.INVISIBLE);
+                    loadMoreProgressBar.setVisibility(View.INVISIBLE);
                 }
                 ImageAllData.addAll(hits);
                 madapter.notifyDataSetChanged();
@@ -396,9 +396,9 @@ public class MainActivity extends BaseActivity implements IBaseApiResponse, View
                  if (mSwipeRefreshLayout!=null) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
-                if (dialog!=null)
+                if (loadMoreProgressBar!=null)
                 {
-                    dialog.setVisibility(View.INVISIBLE);
+                    loadMoreProgressBar.setVisibility(View.INVISIBLE);
                 }
 
                 ImageAllData.addAll(model.getHits());
@@ -407,7 +407,7 @@ public class MainActivity extends BaseActivity implements IBaseApiResponse, View
             } catch (Exception e) {
                 e.printStackTrace();
                 // The page was not shown: the next scroll asks for it again.
-                dialog.setVisibility(View.INVISIBLE);
+                loadMoreProgressBar.setVisibility(View.INVISIBLE);
                 pageNo--;
                 loading=false;
             }

@@ -161,16 +161,16 @@ public class BaseActivity extends AppCompatActivity {
                         wr.close();
                         AppLog.e("Device Information",
                                 devicebrand + " " + deviceType + " " + osVersion);
-                        if (postconnection.getResponseCode() != 401) {
+                        if (postconnection.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED) {
                             InputStream in = postconnection.getInputStream();
                             if (in != null) {
                                 BufferedReader reader = new BufferedReader(
                                         new InputStreamReader(in));
                                 result = readAll(reader);
-                                Object[] loginResult = new Object[2];
-                                loginResult[0] = result;
-                                loginResult[1] = requestCode;
-                                return loginResult;
+                                Object[] response = new Object[2];
+                                response[0] = result;
+                                response[1] = requestCode;
+                                return response;
                             }
                         }
                     } catch (SocketTimeoutException se) {
@@ -200,10 +200,10 @@ public class BaseActivity extends AppCompatActivity {
                             BufferedReader reader = new BufferedReader(
                                     new InputStreamReader(is, "utf-8"), 8);
                             result = readAll(reader);
-                            Object[] loginResult = new Object[2];
-                            loginResult[0] = result;
-                            loginResult[1] = requestCode;
-                            return loginResult;
+                            Object[] response = new Object[2];
+                            response[0] = result;
+                            response[1] = requestCode;
+                            return response;
                         }
                     }
                 } catch (Exception ex) {
@@ -229,16 +229,16 @@ public class BaseActivity extends AppCompatActivity {
                     httpcon.connect();
                     AppLog.e("Device Information",
                             devicebrand + " " + Model + " " + deviceType + " " + osVersion);
-                    if (httpcon.getResponseCode() != 401) {
+                    if (httpcon.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED) {
                         InputStream in = httpcon.getInputStream();
                         if (in != null) {
                             BufferedReader reader = new BufferedReader(
                                     new InputStreamReader(in));
                             result = readAll(reader);
-                            Object[] loginResult = new Object[2];
-                            loginResult[0] = result;
-                            loginResult[1] = requestCode;
-                            return loginResult;
+                            Object[] response = new Object[2];
+                            response[0] = result;
+                            response[1] = requestCode;
+                            return response;
                         }
                     }
                 } catch (Exception ex) {
@@ -256,16 +256,16 @@ public class BaseActivity extends AppCompatActivity {
                     httpcon = (HttpURLConnection) url.openConnection();
                     httpcon.setRequestProperty("Content-Type", "application/json");
                     httpcon.setRequestMethod("DELETE");
-                    if (httpcon.getResponseCode() != 401) {
+                    if (httpcon.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED) {
                         InputStream in = httpcon.getInputStream();
                         if (in != null) {
                             BufferedReader reader = new BufferedReader(
                                     new InputStreamReader(in));
                             result = readAll(reader);
-                            Object[] loginResult = new Object[2];
-                            loginResult[0] = result;
-                            loginResult[1] = requestCode;
-                            return loginResult;
+                            Object[] response = new Object[2];
+                            response[0] = result;
+                            response[1] = requestCode;
+                            return response;
                         }
                     }
                 } catch (Exception ex) {
@@ -294,16 +294,16 @@ public class BaseActivity extends AppCompatActivity {
                     wr.write(json.getBytes("UTF-8"));
                     wr.flush();
                     wr.close();
-                    if (postconnection.getResponseCode() != 401) {
+                    if (postconnection.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED) {
                         InputStream in = postconnection.getInputStream();
                         if (in != null) {
                             BufferedReader reader = new BufferedReader(
                                     new InputStreamReader(in));
                             result = readAll(reader);
-                            Object[] loginResult = new Object[2];
-                            loginResult[0] = result;
-                            loginResult[1] = requestCode;
-                            return loginResult;
+                            Object[] response = new Object[2];
+                            response[0] = result;
+                            response[1] = requestCode;
+                            return response;
                         }
                     }
                 } catch (Exception ex) {
